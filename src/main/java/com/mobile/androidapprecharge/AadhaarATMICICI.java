@@ -45,7 +45,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,7 +73,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-public class AadhaarATMICICI extends e_2 {
+public class AadhaarATMICICI extends AppCompatActivity {
     TextView lblMessage1;
     EditText etMobile, etName, etAadhaar;
     TextView etIFSCcode;
@@ -127,9 +127,9 @@ public class AadhaarATMICICI extends e_2 {
         SharedPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
         // For toolbar backbutton
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         customProgress = CustomProgress.getInstance();
@@ -522,8 +522,8 @@ public class AadhaarATMICICI extends e_2 {
 
     private void getLocation() {
         if (Build.VERSION.SDK_INT >= 31) {
-            if (androidx.core.content.a.checkSelfPermission(AadhaarATMICICI.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                androidx.core.app.a.f(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
+            if (androidx.core.content.ContextCompat.checkSelfPermission(AadhaarATMICICI.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
             } else {
                 mLocationCallback = new LocationCallback() {
                     @Override
@@ -542,8 +542,8 @@ public class AadhaarATMICICI extends e_2 {
             }
 
         } else {
-            if (androidx.core.content.a.checkSelfPermission(AadhaarATMICICI.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && androidx.core.content.a.checkSelfPermission(AadhaarATMICICI.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                androidx.core.app.a.f(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
+            if (androidx.core.content.ContextCompat.checkSelfPermission(AadhaarATMICICI.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && androidx.core.content.ContextCompat.checkSelfPermission(AadhaarATMICICI.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
             } else {
                 mLocationCallback = new LocationCallback() {
                     @Override
@@ -568,7 +568,7 @@ public class AadhaarATMICICI extends e_2 {
         request.setInterval(5000);
         request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         client = LocationServices.getFusedLocationProviderClient((Context) this);
-        if (androidx.core.content.a.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             client.requestLocationUpdates(request, mLocationCallback, null);
         }
     }
@@ -629,7 +629,7 @@ public class AadhaarATMICICI extends e_2 {
                                 ci = extractValue(data1, "ci");
                                 hmac = extractValue(data1, "Hmac");
 
-                                if (data1.contains("type=")) {
+                                if (data1.contains("<abio-fmr ")) {
                                     int start = data1.indexOf("<abio-fmr ", 0);
                                     int end = data1.indexOf("</abio-fmr>", 0);
 
@@ -658,49 +658,11 @@ public class AadhaarATMICICI extends e_2 {
                             }
                         }
 
-                        // extract the string value from pid data
+                        // extract the string value from pid data: an attribute ("Skey ci" is the ci of Skey) or an element's text
                         private String extractValue(final String dataString, final String parameterName) {
-
-                            String result = "";
-                            String parameterNameWithSpace = "";
-                            String parameterNameWithEqual = "";
-                            parameterNameWithSpace = parameterName + " ";
-                            parameterNameWithEqual = parameterName + "=\"";
-                            if (dataString.length() > 0) {
-                                if (dataString.contains(parameterNameWithSpace)) {
-                                    String[] spiltByParamName = dataString
-                                            .split(parameterNameWithSpace);
-
-                                    String partNeeded = spiltByParamName[1].trim();
-                                    if (partNeeded.contains("/>")) {
-                                        String[] spiltByTag = partNeeded.split("/>");
-                                        partNeeded = spiltByTag[0];
-                                    }
-                                    if (partNeeded.contains(">")) {
-                                        if (partNeeded.contains("type=")) {
-                                            int start = partNeeded.indexOf("<abio-fmr ", 0);
-                                            int end = partNeeded.indexOf("</abio-fmr>", 0);
-                                            partNeeded = partNeeded.substring(start + 10, end - 1);
-                                        } else {
-                                            int start = partNeeded.indexOf("<Signature ");
-                                            int end = partNeeded.indexOf("</Signature>", 0);
-                                            if (end != -1) {
-                                                partNeeded = partNeeded.substring(start, end);
-                                            }
-
-                                            String[] spiltByTag = partNeeded.split(">");
-                                            partNeeded = spiltByTag[0];
-                                        }
-                                    }
-                                    if (partNeeded.contains(parameterNameWithEqual)) {
-                                        spiltByParamName = partNeeded.split(parameterNameWithEqual);
-
-                                        partNeeded = spiltByParamName[1].trim();
-                                    }
-                                    result = partNeeded.trim();
-                                }
-                            }
-                            return result;
+                            String name = parameterName.substring(parameterName.lastIndexOf(' ') + 1);
+                            java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("\\b" + name + "=\"([^\"]*)\"|<" + name + ">([^<]*)<").matcher(dataString);
+                            return !matcher.find() ? "" : matcher.group(1) != null ? matcher.group(1) : matcher.group(2);
                         }
 
                     };

@@ -1,0 +1,65 @@
+package com.mobile.androidapprecharge;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import server.AepsServer;
+
+/** Runs each test against a fresh server stand-in on a free port of this machine. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+    AepsServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AepsServer.start(0);
+        context().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putString("DomailUrl", server.url()).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static SharedPreferences prefs() {
+        return context().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+    }
+
+    /** The preferences that signing in leaves. */
+    static void signedIn(String username, String password, String usertype) {
+        prefs().edit().putString("Username", username).putString("Password", password).putString("Usertype", usertype)
+                .putString("color", "").putString("AePSOnboarding", "true").commit();
+    }
+
+    /** Runs the main looper until the condition holds, while the server answers in the background. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
