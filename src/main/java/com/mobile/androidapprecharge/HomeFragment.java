@@ -707,6 +707,9 @@ public class HomeFragment extends Fragment {
                 public void onTaskDone(String responseData) {
                     Integer resultCode = 0;
                     parseResult2(responseData);
+                    if (!SharedPrefs.contains("Username")) {
+                        return; // logged out: SignIn is open
+                    }
                     resultCode = 1;
                     if (resultCode == 1) {
                         tvName.setText(SharedPrefs.getString("Name",null));
