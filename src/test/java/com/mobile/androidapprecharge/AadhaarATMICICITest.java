@@ -2,7 +2,6 @@ package com.mobile.androidapprecharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,23 +49,22 @@ public class AadhaarATMICICITest extends ServerTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static void pickDevice(AadhaarATMICICI aeps, int position) throws Exception {
+    private static void pickDevice(AadhaarATMICICI aeps, int position) {
         ((Spinner) aeps.findViewById(R.id.spDevice)).setSelection(position);
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the bank list from the server, filters it by name and picks the only bank left. */
-    private ListView pickBank(AadhaarATMICICI aeps, String search) throws Exception {
+    /** Opens the bank list from the server (4 banks), filters it by name and picks the only bank left. */
+    private void pickBank(AadhaarATMICICI aeps, String search) throws Exception {
         aeps.findViewById(R.id.etIFSC).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
         Dialog banks = ShadowDialog.getLatestDialog();
         ListView list = banks.findViewById(R.id.listView);
-        int all = list.getAdapter().getCount();
+        assertEquals(4, list.getAdapter().getCount());
         ((EditText) banks.findViewById(R.id.search)).setText(search);
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.llContainer).performClick();
         assertFalse(banks.isShowing());
-        return all == 4 ? list : null;
     }
 
     /** Fills the form, submits it and answers the capture as the RD service would. */
@@ -134,7 +133,7 @@ public class AadhaarATMICICITest extends ServerTestBase {
     @Test
     public void bankListComesFromTheServerAndFillsTheBank() throws Exception {
         AadhaarATMICICI aeps = aeps();
-        assertNotNull(pickBank(aeps, "can"));
+        pickBank(aeps, "can");
         assertEquals("Canara Bank", ((TextView) aeps.findViewById(R.id.etIFSC)).getText().toString());
         assertEquals("607396", ((TextView) aeps.findViewById(R.id.etIFSCcode)).getText().toString());
     }
