@@ -73,9 +73,11 @@ public class SliderView extends FrameLayout {
     }
 
     public void setIndicatorAnimation(IndicatorAnimationType type) {
+        // the dots of this stand-in change at once: WORM is its only animation
     }
 
     public void setSliderTransformAnimation(SliderAnimations animation) {
+        // SIMPLETRANSFORMATION is the ViewPager's own slide
     }
 
     public void setAutoCycleDirection(int direction) {

@@ -36,9 +36,16 @@ public class AadhaarATMICICITest extends ServerTestBase {
             + " mc=\"MIIEGDCCAwCg\" dc=\"a1b2c3d4\"><additional_info><Param name=\"srno\" value=\"2000123\"/></additional_info>"
             + "</DeviceInfo><Skey ci=\"20250923\">c2tleQ==</Skey><Hmac>aG1hYw==</Hmac><Data type=\"X\">ZGF0YQ==</Data></PidData>";
 
-    private AadhaarATMICICI aeps() {
+    /** The AePS screen as the drawer opens it, with location allowed. */
+    private AadhaarATMICICI aeps(String onboarding) {
         signedIn("asha", "asha@123", "Retailer");
+        prefs().edit().putString("AePSOnboarding", onboarding).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         return Robolectric.buildActivity(AadhaarATMICICI.class).setup().get();
+    }
+
+    private AadhaarATMICICI aeps() {
+        return aeps("true");
     }
 
     private static String dialogText() {
@@ -98,17 +105,13 @@ public class AadhaarATMICICITest extends ServerTestBase {
 
     @Test
     public void gatesOnboardingAndLocation() throws Exception {
-        signedIn("asha", "asha@123", "Retailer");
-        prefs().edit().putString("AePSOnboarding", "false").commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        AadhaarATMICICI aeps = Robolectric.buildActivity(AadhaarATMICICI.class).setup().get();
+        AadhaarATMICICI aeps = aeps("false");
         assertEquals(ActivityAepsOnboarding.class.getName(), shadowOf(aeps).getNextStartedActivity().getComponent().getClassName());
         assertTrue(aeps.isFinishing());
 
-        prefs().edit().putString("AePSOnboarding", "true").commit();
         LocationManager location = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        aeps = Robolectric.buildActivity(AadhaarATMICICI.class).setup().get();
+        aeps = aeps();
         AlertDialog gps = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Enable Location for AePS", shadowOf(gps).getMessage().toString());
         gps.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
