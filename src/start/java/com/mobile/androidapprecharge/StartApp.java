@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,11 +19,8 @@ import org.robolectric.Robolectric;
 public class StartApp extends ServerTestBase {
     @Test
     public void start() throws Exception {
-        final SignIn signIn = Robolectric.buildActivity(SignIn.class).setup().get();
         System.out.println("== SignIn, server stand-in at " + server.url());
-        ((EditText) signIn.findViewById(R.id.etUsername)).setText(System.getProperty("user", "asha"));
-        ((EditText) signIn.findViewById(R.id.etPassword)).setText(System.getProperty("password", "asha@123"));
-        signIn.findViewById(R.id.btnSignIn).performClick();
+        final SignIn signIn = signIn(System.getProperty("user", "asha"), System.getProperty("password", "asha@123"));
         waitFor(signIn::isFinishing);
         Intent next = shadowOf(signIn).getNextStartedActivity();
         final Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

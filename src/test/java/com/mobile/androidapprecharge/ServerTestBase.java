@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -46,6 +48,15 @@ public abstract class ServerTestBase {
     static void signedIn(String username, String password, String usertype) {
         prefs().edit().putString("Username", username).putString("Password", password).putString("Usertype", usertype)
                 .putString("color", "").putString("AePSOnboarding", "true").commit();
+    }
+
+    /** Opens the launcher and signs in with the given user name and password. */
+    static SignIn signIn(String username, String password) {
+        SignIn signIn = Robolectric.buildActivity(SignIn.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.etUsername)).setText(username);
+        ((EditText) signIn.findViewById(R.id.etPassword)).setText(password);
+        signIn.findViewById(R.id.btnSignIn).performClick();
+        return signIn;
     }
 
     /** Runs the main looper until the condition holds, while the server answers in the background. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,14 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends ServerTestBase {
-    private SignIn signIn(String username, String password) {
-        SignIn signIn = Robolectric.buildActivity(SignIn.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.etUsername)).setText(username);
-        ((EditText) signIn.findViewById(R.id.etPassword)).setText(password);
-        signIn.findViewById(R.id.btnSignIn).performClick();
-        return signIn;
-    }
-
     @Test
     public void signInShowsTheHomeScreenOfTheUser() throws Exception {
         SignIn signIn = signIn("asha", "asha@123");
