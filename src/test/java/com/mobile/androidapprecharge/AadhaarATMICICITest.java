@@ -61,9 +61,9 @@ public class AadhaarATMICICITest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the bank list from the server (4 banks), filters it by name and picks the only bank left. */
+    /** Opens the bank list from the server (4 banks) with the word Search, filters it by name and picks the only bank left. */
     private void pickBank(AadhaarATMICICI aeps, String search) throws Exception {
-        aeps.findViewById(R.id.etIFSC).performClick();
+        tapWord(aeps.findViewById(android.R.id.content), "Search");
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
         Dialog banks = ShadowDialog.getLatestDialog();
         ListView list = banks.findViewById(R.id.listView);
@@ -205,6 +205,8 @@ public class AadhaarATMICICITest extends ServerTestBase {
         RecyclerView statement = ShadowDialog.getLatestDialog().findViewById(R.id.rvstatement2);
         assertEquals(4, statement.getAdapter().getItemCount());
         assertEquals("500.00", ((TextView) statement.getChildAt(1).findViewById(R.id.tvAmount)).getText().toString());
+        tapWord(statement.getRootView(), "Close");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         transact(aeps, "234567890123", "state", R.id.BalanceInquiry, "");
         waitForDialog(R.id.tvDialogText, "Available Balance: \u20b9 4500.00");

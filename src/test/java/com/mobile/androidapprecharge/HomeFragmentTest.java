@@ -69,7 +69,7 @@ public class HomeFragmentTest extends ServerTestBase {
         }).execute();
         waitFor(() -> answer[0] != null);
 
-        main.findViewById(R.id.img_syncH).performClick();
+        tapWord(main.findViewById(R.id.toolbar), "Sync");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> uWallet.getText().toString().equals("\u20b9 350.00"));
         assertEquals("350.00", prefs().getString("Balance3", null));

@@ -1,11 +1,15 @@
 package com.mobile.androidapprecharge;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import server.AepsServer;
@@ -57,6 +62,21 @@ public abstract class ServerTestBase {
         ((EditText) signIn.findViewById(R.id.etPassword)).setText(password);
         signIn.findViewById(R.id.btnSignIn).performClick();
         return signIn;
+    }
+
+    /** Taps the middle of the only word in the view that reads so, as a finger would on its window. */
+    static void tapWord(View within, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        within.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        View shown = found.get(0);
+        assertTrue(shown.isShown() && shown.getWidth() > 0);
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        float x = at[0] + shown.getWidth() / 2f, y = at[1] + shown.getHeight() / 2f;
+        shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, while the server answers in the background. */
