@@ -80,6 +80,7 @@ public class AepsServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Map<String, String> params = form(exchange.getRequestURI().getRawQuery());
+        params.remove("Password"); // taken from the POST body only, never from the URL
         if ("POST".equals(exchange.getRequestMethod())) {
             params.putAll(form(new String(readAll(exchange), StandardCharsets.UTF_8)));
         }
@@ -163,7 +164,8 @@ public class AepsServer {
             return;
         } else if (!type.matches("WAP|BAP|SAP")) {
             failure = "Invalid Transaction Type";
-        } else if (params.getOrDefault("piddata", "").trim().isEmpty()) {
+        } else if (params.getOrDefault("piddata", "").trim().isEmpty() || params.getOrDefault("fCount", "").isEmpty()
+                || params.getOrDefault("nmPoints", "").isEmpty()) {
             failure = "Fingerprint data missing, scan again";
         } else if (customer == null) {
             failure = "Aadhaar number is not linked to this bank";

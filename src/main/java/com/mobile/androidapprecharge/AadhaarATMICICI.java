@@ -293,7 +293,7 @@ public class AadhaarATMICICI extends AppCompatActivity {
                 Runnable r = new Runnable() {
                     public void run() {
                         try {
-                            String newresponse = clsVariables.DomailUrl(getApplicationContext()) + "getifscaeps2.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&Type=Aeps";
+                            String newresponse = clsVariables.DomailUrl(getApplicationContext()) + "getifscaeps2.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Type=Aeps";
                             mobile_recharge3(newresponse);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -312,7 +312,7 @@ public class AadhaarATMICICI extends AppCompatActivity {
                 Runnable r = new Runnable() {
                     public void run() {
                         try {
-                            String newresponse = clsVariables.DomailUrl(getApplicationContext()) + "getifscaeps2.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Password=" + URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8") + "&Type=Aeps";
+                            String newresponse = clsVariables.DomailUrl(getApplicationContext()) + "getifscaeps2.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Type=Aeps";
                             mobile_recharge3(newresponse);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -574,6 +574,14 @@ public class AadhaarATMICICI extends AppCompatActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getLocation();
+        }
+    }
+
+    @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -594,7 +602,9 @@ public class AadhaarATMICICI extends AppCompatActivity {
 
             case 12:
                 try {
-
+                    if (data == null) {
+                        return; // the capture was cancelled
+                    }
                     thread = new Thread() {
 
                         @Override
@@ -628,6 +638,8 @@ public class AadhaarATMICICI extends AppCompatActivity {
                                 SKey = extractValue(data1, "Skey ci");
                                 ci = extractValue(data1, "ci");
                                 hmac = extractValue(data1, "Hmac");
+                                nmPoints = extractValue(data1, "nmPoints");
+                                pType = extractValue(data1, "pType");
 
                                 if (data1.contains("<abio-fmr ")) {
                                     int start = data1.indexOf("<abio-fmr ", 0);
@@ -652,10 +664,23 @@ public class AadhaarATMICICI extends AppCompatActivity {
 
                                 if (errCode.equalsIgnoreCase("0")) {
                                     aeps_trans();
+                                } else {
+                                    captureFailed(errInfo);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                captureFailed("Machine Error");
                             }
+                        }
+
+                        // hide the progress and tell why the capture gives no transaction
+                        private void captureFailed(final String message) {
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    customProgress.hideProgress();
+                                    showCustomDialog(message);
+                                }
+                            });
                         }
 
                         // extract the string value from pid data: an attribute ("Skey ci" is the ci of Skey) or an element's text
@@ -717,7 +742,7 @@ public class AadhaarATMICICI extends AppCompatActivity {
             param.put("piddata2", URLEncoder.encode(data2, "UTF-8"));
             param.put("type", typePayment);
             param.put("amount", etAmount.getText().toString());
-            param.put("fCount", fCount1);
+            param.put("fCount", fCount);
             param.put("iCount", iCount);
             param.put("nmPoints", nmPoints);
             param.put("pCount", pCount);
@@ -750,7 +775,9 @@ public class AadhaarATMICICI extends AppCompatActivity {
 
         try {
 
-            WebService webService = new WebService(this, myurl, new OnTaskDoneListener() {
+            HashMap<String, String> param = new HashMap<String, String>();
+            param.put("Password", URLEncoder.encode(SharedPrefs.getString("Password", null), "UTF-8"));
+            WebService webService = new WebServicePost(this, myurl, param, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
                     responseMobile = responseData;
@@ -848,7 +875,9 @@ public class AadhaarATMICICI extends AppCompatActivity {
                         listView.setAdapter(adapter1);
                         search.addTextChangedListener(new TextWatcher() {
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                adapter1.getFilter().filter(s.toString());
+                                if (adapter1 != null) {
+                                    adapter1.getFilter().filter(s.toString());
+                                }
                             }
 
                             @Override

@@ -45,6 +45,7 @@ import com.smarteist.autoimageslider.SliderView;
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.TimerTask;
 
@@ -563,8 +564,10 @@ public class HomeFragment extends Fragment {
             String username = SharedPrefs.getString("Username",null);
             String password = SharedPrefs.getString("Password",null);
             String FEED_URL;
-            FEED_URL = clsVariables.DomailUrl(getContext()) + "getusertype.aspx?UserName=" + URLEncoder.encode(username, "UTF-8") + "&Password=" + URLEncoder.encode(password, "UTF-8") + "&gettype=api";
-            new WebService(getActivity(), FEED_URL, new OnTaskDoneListener() {
+            FEED_URL = clsVariables.DomailUrl(getContext()) + "getusertype.aspx?UserName=" + URLEncoder.encode(username, "UTF-8") + "&gettype=api";
+            HashMap<String, String> param = new HashMap<String, String>();
+            param.put("Password", URLEncoder.encode(password, "UTF-8"));
+            new WebServicePost(getActivity(), FEED_URL, param, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
                     SharedPreferences.Editor editor = SharedPrefs.edit();
@@ -701,8 +704,10 @@ public class HomeFragment extends Fragment {
             String username = SharedPrefs.getString("Username",null);
             String password = SharedPrefs.getString("Password",null);
             String FEED_URL;
-            FEED_URL = clsVariables.DomailUrl(getContext()) + "login.aspx?UserName=" + URLEncoder.encode(username, "UTF-8") + "&Password=" + URLEncoder.encode(password, "UTF-8") + "&SerialNoUpdate=false";
-            new WebService(getActivity(), FEED_URL, new OnTaskDoneListener() {
+            FEED_URL = clsVariables.DomailUrl(getContext()) + "login.aspx?UserName=" + URLEncoder.encode(username, "UTF-8") + "&SerialNoUpdate=false";
+            HashMap<String, String> param = new HashMap<String, String>();
+            param.put("Password", URLEncoder.encode(password, "UTF-8"));
+            new WebServicePost(getActivity(), FEED_URL, param, new OnTaskDoneListener() {
                 @Override
                 public void onTaskDone(String responseData) {
                     Integer resultCode = 0;
@@ -733,6 +738,9 @@ public class HomeFragment extends Fragment {
 
                 @Override
                 public void onError() {
+                    progressBarH.setVisibility(View.GONE);
+                    img_syncH.setVisibility(View.VISIBLE);
+                    Toast.makeText(getActivity(), "Failed to fetch data!", Toast.LENGTH_SHORT).show();
                 }
             }).execute();
         } catch (Exception ex) {
@@ -917,6 +925,8 @@ public class HomeFragment extends Fragment {
         } catch (Exception ex) {
             try {
                 ex.printStackTrace();
+                progressBarH.setVisibility(View.GONE);
+                img_syncH.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -13,6 +13,7 @@ import org.w3c.dom.Element;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
 
 /** The launcher: signs in with user name and password and opens the main screen. */
 public class SignIn extends AppCompatActivity {
@@ -40,13 +41,15 @@ public class SignIn extends AppCompatActivity {
 
     private void signIn(final String username, final String password) {
         String url;
+        HashMap<String, String> param = new HashMap<String, String>();
         try {
-            url = clsVariables.DomailUrl(this) + "login.aspx?UserName=" + URLEncoder.encode(username, "UTF-8") + "&Password=" + URLEncoder.encode(password, "UTF-8") + "&SerialNoUpdate=false";
+            url = clsVariables.DomailUrl(this) + "login.aspx?UserName=" + URLEncoder.encode(username, "UTF-8") + "&SerialNoUpdate=false";
+            param.put("Password", URLEncoder.encode(password, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
         CustomProgress.getInstance().showProgress(this, getString(R.string.title_pleasewait), false);
-        new WebService(this, url, new OnTaskDoneListener() {
+        new WebServicePost(this, url, param, new OnTaskDoneListener() {
             @Override
             public void onTaskDone(String responseData) {
                 CustomProgress.getInstance().hideProgress();

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -219,6 +220,29 @@ public class AadhaarATMICICITest extends ServerTestBase {
         transact(aeps, "234567890123", "state", R.id.cashWithdrawal, "6000");
         waitForDialog(R.id.tvDialogText, "Insufficient balance in customer's bank account");
         assertEquals("Cash Withdrawal", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aCancelledOrFailedCaptureLeavesTheFormFree() throws Exception {
+        AadhaarATMICICI aeps = aeps();
+        transact(aeps, "234567890123", "state", R.id.BalanceInquiry, "");
+        waitForDialog(R.id.tvDialogText, "Available Balance: \u20b9 5000.00");
+        ShadowDialog.getLatestDialog().dismiss();
+        String[][] captures = {{null, ""}, {"<PidData><Resp errCode=\"720\" errInfo=\"Capture timed out\"/></PidData>", "Capture timed out"},
+                {"", "Machine Error"}};
+        for (String[] capture : captures) {
+            type(aeps, R.id.etName, "Kiran");
+            aeps.findViewById(R.id.bttnSubmit).performClick();
+            Intent chooser = shadowOf(aeps).getNextStartedActivity();
+            shadowOf(aeps).receiveResult(chooser, Activity.RESULT_CANCELED, capture[0] == null ? null
+                    : capture[0].isEmpty() ? new Intent() : new Intent().putExtra("PID_DATA", capture[0]));
+            if (!capture[1].isEmpty()) {
+                waitForDialog(R.id.tvDialogText, capture[1]);
+            }
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+            }
+        }
     }
 
     @Test

@@ -55,6 +55,8 @@ public class HomeFragmentTest extends ServerTestBase {
         withdrawal.put("aadhaarno", "234567890123");
         withdrawal.put("bankid", "607094");
         withdrawal.put("piddata", "%3CPidData%2F%3E");
+        withdrawal.put("fCount", "1");
+        withdrawal.put("nmPoints", "32");
         withdrawal.put("amount", "100");
         final String[] answer = new String[1];
         new WebServicePost(main, server.url() + "aepsinstantpay.aspx", withdrawal, new OnTaskDoneListener() {
