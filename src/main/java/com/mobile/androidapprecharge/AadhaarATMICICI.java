@@ -149,16 +149,16 @@ public class AadhaarATMICICI extends AppCompatActivity {
             getLocation();
         }
 
-        pBar3 = (ProgressBar) findViewById(R.id.pBar3);
+        pBar3 = findViewById(R.id.pBar3);
 
-        etIFSC = (EditText) findViewById(R.id.etIFSC);
+        etIFSC = findViewById(R.id.etIFSC);
         etIFSC.setClickable(true);
         etIFSC.setFocusable(false);
         etIFSC.setInputType(InputType.TYPE_NULL);
-        etMobile = (EditText) findViewById(R.id.etMobile);
-        etName = (EditText) findViewById(R.id.etName);
+        etMobile = findViewById(R.id.etMobile);
+        etName = findViewById(R.id.etName);
 
-        spDevice = (Spinner) findViewById(R.id.spDevice);
+        spDevice = findViewById(R.id.spDevice);
         spDevice.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -271,19 +271,19 @@ public class AadhaarATMICICI extends AppCompatActivity {
 
             }
         });
-        etAadhaar = (EditText) findViewById(R.id.etAadhaar);
-        imgIfsc = (ImageView) findViewById(R.id.imgIfsc);
-        cashWithdrawal = (Button) findViewById(R.id.cashWithdrawal);
-        BalanceInquiry = (Button) findViewById(R.id.BalanceInquiry);
-        MiniStatement = (Button) findViewById(R.id.MiniStatement);
-        ScanNow = (Button) findViewById(R.id.ScanNow);
-        etAmount = (EditText) findViewById(R.id.etAmount);
-        tv_amount_min_max = (TextView) findViewById(R.id.tv_amount_min_max);
+        etAadhaar = findViewById(R.id.etAadhaar);
+        imgIfsc = findViewById(R.id.imgIfsc);
+        cashWithdrawal = findViewById(R.id.cashWithdrawal);
+        BalanceInquiry = findViewById(R.id.BalanceInquiry);
+        MiniStatement = findViewById(R.id.MiniStatement);
+        ScanNow = findViewById(R.id.ScanNow);
+        etAmount = findViewById(R.id.etAmount);
+        tv_amount_min_max = findViewById(R.id.tv_amount_min_max);
 
-        lblMessage1 = (TextView) findViewById(R.id.lblMessage1);
-        bttnSubmit = (TextView) findViewById(R.id.bttnSubmit);
-        etIFSCcode = (TextView) findViewById(R.id.etIFSCcode);
-        etUrl = (EditText) findViewById(R.id.etUrl);
+        lblMessage1 = findViewById(R.id.lblMessage1);
+        bttnSubmit = findViewById(R.id.bttnSubmit);
+        etIFSCcode = findViewById(R.id.etIFSCcode);
+        etUrl = findViewById(R.id.etUrl);
 
 
         etIFSC.setOnClickListener(new View.OnClickListener() {
@@ -866,11 +866,11 @@ public class AadhaarATMICICI extends AppCompatActivity {
                         LayoutInflater layoutInflaterAndroid = getLayoutInflater();
                         @SuppressLint("InflateParams") View mView = layoutInflaterAndroid.inflate(R.layout.list_view2, null);
 
-                        final EditText search = (EditText) mView.findViewById(R.id.search);
+                        final EditText search = mView.findViewById(R.id.search);
                         final ListView listView;
-                        listView = (ListView) mView.findViewById(R.id.listView);
-                        tvIfsc = (TextView) mView.findViewById(R.id.tvIfsc);
-                        tvBankName = (TextView) mView.findViewById(R.id.tvBankName);
+                        listView = mView.findViewById(R.id.listView);
+                        tvIfsc = mView.findViewById(R.id.tvIfsc);
+                        tvBankName = mView.findViewById(R.id.tvBankName);
 
                         listView.setAdapter(adapter1);
                         search.addTextChangedListener(new TextWatcher() {
@@ -1099,8 +1099,8 @@ public class AadhaarATMICICI extends AppCompatActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.ifsc_row, null);
-                holder.llContainer = (LinearLayout) convertView.findViewById(R.id.llContainer);
-                holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
+                holder.llContainer = convertView.findViewById(R.id.llContainer);
+                holder.tvName = convertView.findViewById(R.id.tvName);
 
                 convertView.setTag(holder);
             } else {
@@ -1181,7 +1181,7 @@ public class AadhaarATMICICI extends AppCompatActivity {
 
     private static String getValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
         String val = "";
         if (node != null) {
             val = nodes.item(0).getNodeValue();
@@ -1204,8 +1204,8 @@ public class AadhaarATMICICI extends AppCompatActivity {
         no1 = dialogView.findViewById(R.id.otp);
         TextView tv_text = dialogView.findViewById(R.id.tv_text);
 
-        Button cancel = (Button) dialogView.findViewById(R.id.cancel);
-        Button verify = (Button) dialogView.findViewById(R.id.verify);
+        Button cancel = dialogView.findViewById(R.id.cancel);
+        Button verify = dialogView.findViewById(R.id.verify);
 
         no1.setText("");
         no1.requestFocus();
@@ -1272,7 +1272,7 @@ public class AadhaarATMICICI extends AppCompatActivity {
 
         //setting text views and button values using the dialog_view that we inflated above
 
-        Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
+        Button buttonOk = dialogView.findViewById(R.id.buttonOk);
         //finally creating the alert dialog and displaying it
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(AadhaarATMICICI.this);
@@ -1304,7 +1304,7 @@ public class AadhaarATMICICI extends AppCompatActivity {
 
         //setting text views and button values using the dialog_view that we inflated above
 
-        Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
+        Button buttonOk = dialogView.findViewById(R.id.buttonOk);
         //finally creating the alert dialog and displaying it
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(AadhaarATMICICI.this);
@@ -1334,7 +1334,7 @@ public class AadhaarATMICICI extends AppCompatActivity {
         TextView tvDialogText = dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(messageshow);
 
-        Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
+        Button buttonOk = dialogView.findViewById(R.id.buttonOk);
         //finally creating the alert dialog and displaying it
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(AadhaarATMICICI.this);
@@ -1362,8 +1362,8 @@ public class AadhaarATMICICI extends AppCompatActivity {
         //then we will inflate the custom alert dialog xml that we created
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_light_ministatement, viewGroup, false);
 
-        ImageButton bt_close = (ImageButton) dialogView.findViewById(R.id.bt_close);
-        RecyclerView rvstatement2 = (RecyclerView) dialogView.findViewById(R.id.rvstatement2);
+        ImageButton bt_close = dialogView.findViewById(R.id.bt_close);
+        RecyclerView rvstatement2 = dialogView.findViewById(R.id.rvstatement2);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(AadhaarATMICICI.this, 1);
         rvstatement2.setLayoutManager(gridLayoutManager);

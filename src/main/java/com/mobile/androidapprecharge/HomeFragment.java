@@ -126,28 +126,28 @@ public class HomeFragment extends Fragment {
         rootView = inflater.inflate(R.layout.home_fragment, container, false);
         SharedPrefs = getActivity().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
         customProgress = CustomProgress.getInstance();
-        cv_wallet = (CardView) rootView.findViewById(R.id.cv_wallet);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
-        sliderDotspanel = (LinearLayout) rootView.findViewById(R.id.SliderDots);
-        add_money = (LinearLayout) rootView.findViewById(R.id.add_money);
-        ScanAndPay = (LinearLayout) rootView.findViewById(R.id.ScanAndPay);
-        SendMoney = (LinearLayout) rootView.findViewById(R.id.SendMoney);
-        Notification2 = (LinearLayout) rootView.findViewById(R.id.Notification);
-        Passbook = (LinearLayout) rootView.findViewById(R.id.Passbook);
-        ll_bt_profile = (LinearLayout) rootView.findViewById(R.id.ll_bt_profile);
-        ll_notification = (LinearLayout) rootView.findViewById(R.id.ll_notification);
-        iv_whatsapp = (ImageView) rootView.findViewById(R.id.iv_whatsapp);
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        transfer_wallet = (LinearLayout) toolbar.findViewById(R.id.transfer_wallet);
-        tvEarnAmount = (TextView) toolbar.findViewById(R.id.tvEarnAmount);
+        cv_wallet = rootView.findViewById(R.id.cv_wallet);
+        viewPager = rootView.findViewById(R.id.viewPager);
+        sliderDotspanel = rootView.findViewById(R.id.SliderDots);
+        add_money = rootView.findViewById(R.id.add_money);
+        ScanAndPay = rootView.findViewById(R.id.ScanAndPay);
+        SendMoney = rootView.findViewById(R.id.SendMoney);
+        Notification2 = rootView.findViewById(R.id.Notification);
+        Passbook = rootView.findViewById(R.id.Passbook);
+        ll_bt_profile = rootView.findViewById(R.id.ll_bt_profile);
+        ll_notification = rootView.findViewById(R.id.ll_notification);
+        iv_whatsapp = rootView.findViewById(R.id.iv_whatsapp);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
+        transfer_wallet = toolbar.findViewById(R.id.transfer_wallet);
+        tvEarnAmount = toolbar.findViewById(R.id.tvEarnAmount);
         tvEarnAmount.setText(SharedPrefs.getString("Balance",null));
-        img_syncH = (ImageView) toolbar.findViewById(R.id.img_syncH);
-        progressBarH = (ProgressBar) toolbar.findViewById(R.id.progressBarH);
+        img_syncH = toolbar.findViewById(R.id.img_syncH);
+        progressBarH = toolbar.findViewById(R.id.progressBarH);
         progressBarH.setVisibility(View.VISIBLE);
         img_syncH.setVisibility(View.GONE);
-        affiliateViewAll = (TextView) rootView.findViewById(R.id.affiliateViewAll);
-        cardaffiliate = (CardView) rootView.findViewById(R.id.cardaffiliate);
-        rvaffiliate = (RecyclerView) rootView.findViewById(R.id.rvaffiliate);
+        affiliateViewAll = rootView.findViewById(R.id.affiliateViewAll);
+        cardaffiliate = rootView.findViewById(R.id.cardaffiliate);
+        rvaffiliate = rootView.findViewById(R.id.rvaffiliate);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL ,false);
         rvaffiliate.setLayoutManager(layoutManager2);
         rvaffiliate.setHasFixedSize(true);
@@ -159,18 +159,18 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        headerName = (TextView) getActivity().findViewById(R.id.headerName);
-        tvBalance = (TextView) getActivity().findViewById(R.id.tvBalance);
+        headerName = getActivity().findViewById(R.id.headerName);
+        tvBalance = getActivity().findViewById(R.id.tvBalance);
         tvBalance.setVisibility(View.GONE);
-        imageView4 = (ImageView) getActivity().findViewById(R.id.imageView4);
+        imageView4 = getActivity().findViewById(R.id.imageView4);
         imageView4.setVisibility(View.GONE);
-        navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        navigationView = getActivity().findViewById(R.id.nav_view);
         header = navigationView.getHeaderView(0);
-        tvName = (TextView) header.findViewById(R.id.tvName);
-        membericon = (ImageView) header.findViewById(R.id.membericon);
-        tvSubtitle = (TextView) header.findViewById(R.id.tvSubtitle);
-        rWallet = (TextView) rootView.findViewById(R.id.rWallet);
-        uWallet = (TextView) rootView.findViewById(R.id.uWallet);
+        tvName = header.findViewById(R.id.tvName);
+        membericon = header.findViewById(R.id.membericon);
+        tvSubtitle = header.findViewById(R.id.tvSubtitle);
+        rWallet = rootView.findViewById(R.id.rWallet);
+        uWallet = rootView.findViewById(R.id.uWallet);
         sliderView = rootView.findViewById(R.id.imageSlider);
         adapter123 = new SliderAdapter(getContext());
         sliderView.setSliderAdapter(adapter123);
@@ -188,13 +188,13 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        tvNews = (TextView) rootView.findViewById(R.id.tvNews);
+        tvNews = rootView.findViewById(R.id.tvNews);
         if (!"".equalsIgnoreCase(SharedPrefs.getString("color",null))) {
             tvNews.setTextColor(Color.parseColor(SharedPrefs.getString("color",null)));
         }
         tvNews.setText(SharedPrefs.getString("news",null));
         tvNews.setSelected(true);
-        mProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        mProgressBar = rootView.findViewById(R.id.progressBar);
         if (!SharedPrefs.getString("Usertype", null).equals("User2"))
             service();
         iv_whatsapp.setOnClickListener(new View.OnClickListener() {
@@ -485,7 +485,7 @@ public class HomeFragment extends Fragment {
 
         }
         adapterViewAndroid1 = new CustomGridViewActivity2(getActivity(), gridViewString1, gridViewImageId1);
-        androidGridView1 = (GridView) rootView.findViewById(R.id.grid_view_image_text1);
+        androidGridView1 = rootView.findViewById(R.id.grid_view_image_text1);
         androidGridView1.setAdapter(adapterViewAndroid1);
         androidGridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -585,7 +585,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void service() {
-        rvService = (RecyclerView) rootView.findViewById(R.id.rvService);
+        rvService = rootView.findViewById(R.id.rvService);
         GridLayoutManager layoutManager2 = new GridLayoutManager(getActivity(), 4);
         rvService.setLayoutManager(layoutManager2);
         rvService.setHasFixedSize(true);
@@ -934,7 +934,7 @@ public class HomeFragment extends Fragment {
     }
     private static String getValue(String tag, Element element) {
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodeList.item(0);
+        Node node = nodeList.item(0);
         String OperatorRef = "";
         if (node != null) {
             OperatorRef = nodeList.item(0).getNodeValue();
@@ -951,12 +951,12 @@ public class HomeFragment extends Fragment {
 // then we will inflate the custom alert dialog xml that we created
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.my_dialog_prime_active, viewGroup, false);
 
-        TextView tvDialogTextTitle = (TextView) dialogView.findViewById(R.id.tvDialogTextTitle);
+        TextView tvDialogTextTitle = dialogView.findViewById(R.id.tvDialogTextTitle);
         tvDialogTextTitle.setText(titletxt);
-        TextView tvDialogText = (TextView) dialogView.findViewById(R.id.tvDialogText);
+        TextView tvDialogText = dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(messagetxt);
-        TextView buttonActive = (TextView) dialogView.findViewById(R.id.Active);
-        TextView buttonCancel = (TextView) dialogView.findViewById(R.id.Cancel);
+        TextView buttonActive = dialogView.findViewById(R.id.Active);
+        TextView buttonCancel = dialogView.findViewById(R.id.Cancel);
 
 // Create a new Builder object for AlertDialog
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.NewDialog);
@@ -991,9 +991,9 @@ public class HomeFragment extends Fragment {
 // then we will inflate the custom alert dialog xml that we created
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.my_dialog, viewGroup, false);
 
-        TextView tvDialogText = (TextView) dialogView.findViewById(R.id.tvDialogText);
+        TextView tvDialogText = dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(messagetxt);
-        Button buttonOk = (Button) dialogView.findViewById(R.id.buttonOk);
+        Button buttonOk = dialogView.findViewById(R.id.buttonOk);
 
 // Create a new Builder object for AlertDialog
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -1017,27 +1017,27 @@ public class HomeFragment extends Fragment {
 
         window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.custom_recharge_dialog, viewGroup, false);
-        TextView congratulations = (TextView) dialogView.findViewById(R.id.congratulations);
-        TextView amount = (TextView) dialogView.findViewById(R.id.amount);
+        TextView congratulations = dialogView.findViewById(R.id.congratulations);
+        TextView amount = dialogView.findViewById(R.id.amount);
         congratulations.setVisibility(View.VISIBLE);
         amount.setVisibility(View.GONE);
 
-        TextView title = (TextView) dialogView.findViewById(R.id.title);
+        TextView title = dialogView.findViewById(R.id.title);
         title.setText(titleStatus);
         title.setVisibility(View.GONE);
-        TextView message = (TextView) dialogView.findViewById(R.id.message);
+        TextView message = dialogView.findViewById(R.id.message);
         messagetxt = "Your membership activation done successfully";
         message.setText(messagetxt);
 
-        RelativeLayout successrechargeImage = (RelativeLayout) dialogView.findViewById(R.id.successrechargeImage);
-        ImageView statusImage = (ImageView) dialogView.findViewById(R.id.statusImage);
+        RelativeLayout successrechargeImage = dialogView.findViewById(R.id.successrechargeImage);
+        ImageView statusImage = dialogView.findViewById(R.id.statusImage);
         if (titleStatus.equalsIgnoreCase("success")) {
             statusImage.setImageResource(R.drawable.success);
             statusImage.setVisibility(View.GONE);
 
             successrechargeImage.setVisibility(View.VISIBLE);
         }
-        Button button_positive = (Button) dialogView.findViewById(R.id.button_positive);
+        Button button_positive = dialogView.findViewById(R.id.button_positive);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.NewDialog);
         builder.setCancelable(false);
         builder.setView(dialogView);
@@ -1058,9 +1058,9 @@ public class HomeFragment extends Fragment {
         // then we will inflate the custom alert dialog xml that we created
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.comm_setting_dialog, viewGroup, false);
 
-        LinearLayout ll_Create_Package = (LinearLayout) dialogView.findViewById(R.id.ll_Create_Package);
-        LinearLayout ll_Set_Commission = (LinearLayout) dialogView.findViewById(R.id.ll_Set_Commission);
-        ImageView dialog_close =  (ImageView) dialogView.findViewById(R.id.dialog_close);
+        LinearLayout ll_Create_Package = dialogView.findViewById(R.id.ll_Create_Package);
+        LinearLayout ll_Set_Commission = dialogView.findViewById(R.id.ll_Set_Commission);
+        ImageView dialog_close = dialogView.findViewById(R.id.dialog_close);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.NewDialog);
         builder.setView(dialogView);
@@ -1101,8 +1101,8 @@ public class HomeFragment extends Fragment {
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.custom_kyc_dialog, viewGroup, false);
 
 
-        Button button_positive = (Button) dialogView.findViewById(R.id.button_positive);
-        TextView button_later = (TextView) dialogView.findViewById(R.id.button_later);
+        Button button_positive = dialogView.findViewById(R.id.button_positive);
+        TextView button_later = dialogView.findViewById(R.id.button_later);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.NewDialog);
         builder.setCancelable(true);
         builder.setView(dialogView);
