@@ -521,7 +521,7 @@ public class AadhaarATMICICI extends AppCompatActivity {
     }
 
     private void getLocation() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (androidx.core.content.ContextCompat.checkSelfPermission(AadhaarATMICICI.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
             } else {
