@@ -82,7 +82,7 @@ public class AadhaarATMICICI extends AppCompatActivity {
     String responseMobile = "";
     TextView bttnSubmit;
     LocationCallback mLocationCallback;
-    String fingerpos, DeviceName = "0", iCount, wadh, format, fType, env, hmac, ci, dc, dpId, mc, mi, rdsId, rdsVer, srno, timeout, pType, pCount, nmPoints, qScore, fCount, fCount1;
+    String fingerpos, DeviceName = "0", iCount, wadh, format, fType, env, hmac, ci, dc, dpId, mc, mi, rdsId, rdsVer, srno, timeout, pType, pCount, nmPoints, qScore, fCount;
     private ArrayList<GridItem> mGridData;
     ArrayAdapter<String> adapter;
     private MyAdapter adapter1;
@@ -483,10 +483,9 @@ public class AadhaarATMICICI extends AppCompatActivity {
                 env = "PP";
                 wadh = "";
                 try {
-                    Intent intentScanner = null;
                     pidOptionsXML = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?><PidOptions ver=\"1.0\"><Opts env=\"P\" fCount=\"1\" fType=\"" + fType + "\" iCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"15000\" posh=\"UNKNOWN\"  /></PidOptions>";
 
-                    intentScanner = new Intent(CUSTOM_ACTION_CAPTURE_FINGERPRINT).putExtra(PID_OPTIONS, pidOptionsXML);
+                    Intent intentScanner = new Intent(CUSTOM_ACTION_CAPTURE_FINGERPRINT).putExtra(PID_OPTIONS, pidOptionsXML);
                     Intent intent = Intent.createChooser(intentScanner, "Completion action with:");
                     startActivityForResult(intent, 12);
                 } catch (ActivityNotFoundException e) {

@@ -814,7 +814,6 @@ public class HomeFragment extends Fragment {
                     String Refercomm = getValue("Refercomm", firstPersonElement);
 
                     String EnableGateway4 = getValue("EnableGateway4", firstPersonElement);
-                    String images = result;
                     SharedPreferences.Editor editor = SharedPrefs.edit();
                     try {
                         editor.putString("fail", fail);
@@ -824,7 +823,7 @@ public class HomeFragment extends Fragment {
 
                         editor.putString("color",color);
                         editor.putString("news",news);
-                        editor.putString("images",images);
+                        editor.putString("images",result);
 
                         editor.putString("MinRet",minret);
                         editor.putString("MaxRet",maxret);
