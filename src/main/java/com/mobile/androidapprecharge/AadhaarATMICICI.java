@@ -293,8 +293,8 @@ public class AadhaarATMICICI extends AppCompatActivity {
                 Runnable r = new Runnable() {
                     public void run() {
                         try {
-                            String newresponse = clsVariables.DomailUrl(getApplicationContext()) + "getifscaeps2.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Type=Aeps";
-                            mobile_recharge3(newresponse);
+                            String myurl = clsVariables.DomailUrl(getApplicationContext()) + "getifscaeps2.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Type=Aeps";
+                            loadBankList(myurl);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -312,8 +312,8 @@ public class AadhaarATMICICI extends AppCompatActivity {
                 Runnable r = new Runnable() {
                     public void run() {
                         try {
-                            String newresponse = clsVariables.DomailUrl(getApplicationContext()) + "getifscaeps2.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Type=Aeps";
-                            mobile_recharge3(newresponse);
+                            String myurl = clsVariables.DomailUrl(getApplicationContext()) + "getifscaeps2.aspx?UserName=" + URLEncoder.encode(SharedPrefs.getString("Username", null), "UTF-8") + "&Type=Aeps";
+                            loadBankList(myurl);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -770,7 +770,7 @@ public class AadhaarATMICICI extends AppCompatActivity {
         }
     }
 
-    private void mobile_recharge3(String myurl) {
+    private void loadBankList(String myurl) {
 
         try {
 

@@ -221,8 +221,8 @@ public class HomeFragment extends Fragment {
                 if ("yes".equalsIgnoreCase(SharedPrefs.getString("KycStatus",null))) {
                     if ("yes".equalsIgnoreCase(SharedPrefs.getString("EnableGateway",null)) || "yes".equalsIgnoreCase(SharedPrefs.getString("EnableGateway4",null))) {
                         if (!SharedPrefs.getString("Usertype",null).equals("User2")) {
-                            Intent picture_intent = new Intent(getActivity(), ActivityAddmoney.class);
-                            startActivity(picture_intent);
+                            Intent intent = new Intent(getActivity(), ActivityAddmoney.class);
+                            startActivity(intent);
                             g.a.a.a.a(getActivity(), "left-to-right");
                         }
                     } else {
@@ -237,8 +237,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if ("yes".equalsIgnoreCase(SharedPrefs.getString("KycStatus",null))) {
-                    Intent picture_intent = new Intent(getActivity(), SendMoney.class);
-                    startActivity(picture_intent);
+                    Intent intent = new Intent(getActivity(), SendMoney.class);
+                    startActivity(intent);
                     g.a.a.a.a(getActivity(), "left-to-right");
                 } else {
                     showCustomDialogKyc();
@@ -255,8 +255,8 @@ public class HomeFragment extends Fragment {
         Passbook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent picture_intent = new Intent(getActivity(), ActivityAccountReport.class);
-                startActivity(picture_intent);
+                Intent intent = new Intent(getActivity(), ActivityAccountReport.class);
+                startActivity(intent);
             }
         });
 
@@ -753,16 +753,16 @@ public class HomeFragment extends Fragment {
             InputSource inputSource = new InputSource(new ByteArrayInputStream(result.getBytes()));
             Document doc = builder.parse(inputSource);
             doc.getDocumentElement().normalize();
-            NodeList listOfPersons = doc.getElementsByTagName("data");
-            if (listOfPersons.getLength() > 0) {
-                Node firstPersonNode = listOfPersons.item(0);
-                Element firstPersonElement = (Element) firstPersonNode;
-                String strstatus = getValue("status", firstPersonElement);
-                String strmessage = getValue("message", firstPersonElement);
+            NodeList nodeList = doc.getElementsByTagName("data");
+            if (nodeList.getLength() > 0) {
+                Node node = nodeList.item(0);
+                Element elem = (Element) node;
+                String strstatus = getValue("status", elem);
+                String strmessage = getValue("message", elem);
                 if (strstatus.equals("Success")) {
-                    String  askotp = getValue("askotp", firstPersonElement);
+                    String  askotp = getValue("askotp", elem);
                     if (askotp.equals("yes")) {
-                        String otp = getValue("otp", firstPersonElement);
+                        String otp = getValue("otp", elem);
                         Intent i = new Intent( getActivity(), OtpClass.class);
                         i.putExtra("otp", otp);
                         i.putExtra("responseMobile", result.getBytes());
@@ -773,47 +773,47 @@ public class HomeFragment extends Fragment {
                         startActivity(i);
                         getActivity().finish();
                     }
-                    String strbalance = getValue("balance", firstPersonElement);
-                    String strbalance2 = getValue("balance2", firstPersonElement);
-                    String strbalance3 = getValue("balance3", firstPersonElement);
-                    String strusertype = getValue("usertype", firstPersonElement);
-                    String email = getValue("email", firstPersonElement);
-                    String strname = getValue("name", firstPersonElement);
-                    String mobile = getValue("mobile", firstPersonElement);
+                    String strbalance = getValue("balance", elem);
+                    String strbalance2 = getValue("balance2", elem);
+                    String strbalance3 = getValue("balance3", elem);
+                    String strusertype = getValue("usertype", elem);
+                    String email = getValue("email", elem);
+                    String strname = getValue("name", elem);
+                    String mobile = getValue("mobile", elem);
 
-                    String fail = getValue("f", firstPersonElement);
-                    String success = getValue("s", firstPersonElement);
-                    String pending = getValue("p", firstPersonElement);
-                    String refund = getValue("r", firstPersonElement);
-                    String color = getValue("color", firstPersonElement);
-                    String news = getValue("news", firstPersonElement);
+                    String fail = getValue("f", elem);
+                    String success = getValue("s", elem);
+                    String pending = getValue("p", elem);
+                    String refund = getValue("r", elem);
+                    String color = getValue("color", elem);
+                    String news = getValue("news", elem);
 
-                    String minret = getValue("MinRet", firstPersonElement);
-                    String maxret = getValue("MaxRet", firstPersonElement);
-                    String mindist = getValue("MinDist", firstPersonElement);
-                    String maxdist = getValue("MaxDist", firstPersonElement);
-                    String minsd = getValue("MinSd", firstPersonElement);
-                    String maxsd = getValue("MaxSd", firstPersonElement);
-                    String minapi = getValue("MinAPIUser", firstPersonElement);
-                    String maxapi = getValue("MaxAPIUser", firstPersonElement);
-                    String minuser = getValue("MinUser", firstPersonElement);
-                    String maxuser = getValue("MaxUser", firstPersonElement);
+                    String minret = getValue("MinRet", elem);
+                    String maxret = getValue("MaxRet", elem);
+                    String mindist = getValue("MinDist", elem);
+                    String maxdist = getValue("MaxDist", elem);
+                    String minsd = getValue("MinSd", elem);
+                    String maxsd = getValue("MaxSd", elem);
+                    String minapi = getValue("MinAPIUser", elem);
+                    String maxapi = getValue("MaxAPIUser", elem);
+                    String minuser = getValue("MinUser", elem);
+                    String maxuser = getValue("MaxUser", elem);
 
-                    String enablegateway = getValue("EnableGateway", firstPersonElement);
-                    String PINStatus = getValue("PINStatus", firstPersonElement);
-                    String KycStatus = getValue("KycStatus", firstPersonElement);
+                    String enablegateway = getValue("EnableGateway", elem);
+                    String PINStatus = getValue("PINStatus", elem);
+                    String KycStatus = getValue("KycStatus", elem);
 
-                    String whatsapp = getValue("whatsapp", firstPersonElement);
-                    String amobile = getValue("amobile", firstPersonElement);
-                    String aaddress = getValue("aaddress", firstPersonElement);
-                    String aemail = getValue("aemail", firstPersonElement);
-                    String wallettype = getValue("wallettype", firstPersonElement);
-                    String shopping  = getValue("shopping", firstPersonElement);
-                    String AePSOnboarding = getValue("AePSOnboarding", firstPersonElement);
-                    String fType = getValue("fType", firstPersonElement);
-                    String Refercomm = getValue("Refercomm", firstPersonElement);
+                    String whatsapp = getValue("whatsapp", elem);
+                    String amobile = getValue("amobile", elem);
+                    String aaddress = getValue("aaddress", elem);
+                    String aemail = getValue("aemail", elem);
+                    String wallettype = getValue("wallettype", elem);
+                    String shopping  = getValue("shopping", elem);
+                    String AePSOnboarding = getValue("AePSOnboarding", elem);
+                    String fType = getValue("fType", elem);
+                    String Refercomm = getValue("Refercomm", elem);
 
-                    String EnableGateway4 = getValue("EnableGateway4", firstPersonElement);
+                    String EnableGateway4 = getValue("EnableGateway4", elem);
                     SharedPreferences.Editor editor = SharedPrefs.edit();
                     try {
                         editor.putString("fail", fail);
@@ -934,11 +934,11 @@ public class HomeFragment extends Fragment {
     private static String getValue(String tag, Element element) {
         NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
         Node node = nodeList.item(0);
-        String OperatorRef = "";
+        String val = "";
         if (node != null) {
-            OperatorRef = nodeList.item(0).getNodeValue();
+            val = nodeList.item(0).getNodeValue();
         }
-        return OperatorRef;
+        return val;
     }
 
     private void showCustomDialogPrimeMember(String titletxt, String messagetxt) {
