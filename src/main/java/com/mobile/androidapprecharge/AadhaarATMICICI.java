@@ -85,13 +85,13 @@ public class AadhaarATMICICI extends AppCompatActivity {
     String fingerpos, DeviceName = "0", iCount, wadh, format, fType, env, hmac, ci, dc, dpId, mc, mi, rdsId, rdsVer, srno, timeout, pType, pCount, nmPoints, qScore, fCount;
     private ArrayList<GridItem> mGridData;
     ArrayAdapter<String> adapter;
-    private MyAdapter adapter1;
+    private MyAdapter bankAdapter;
     ArrayList<String> worldlist;
     ArrayList<GridItem> griditem;
     private ArrayList<Product> mProductArrayList = new ArrayList<>();
     int btnvalue = 0;
     AlertDialog dialogBank , alertDialog, alertDialogFinish, alertDialogOTP;
-    TextInputEditText no1;
+    TextInputEditText etOtp;
     ImageView imgIfsc;
 
     private static final int ACTIVITY_REQUEST_LOCATION = 101;
@@ -856,7 +856,7 @@ public class AadhaarATMICICI extends AppCompatActivity {
                                     mProductArrayList.add(new Product(Id, Bank, IFSCode));
                                 }
                             }
-                            adapter1 = new MyAdapter(getApplicationContext(), mProductArrayList);
+                            bankAdapter = new MyAdapter(getApplicationContext(), mProductArrayList);
                         }
 
 
@@ -871,11 +871,11 @@ public class AadhaarATMICICI extends AppCompatActivity {
                         tvIfsc = mView.findViewById(R.id.tvIfsc);
                         tvBankName = mView.findViewById(R.id.tvBankName);
 
-                        listView.setAdapter(adapter1);
+                        listView.setAdapter(bankAdapter);
                         search.addTextChangedListener(new TextWatcher() {
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                if (adapter1 != null) {
-                                    adapter1.getFilter().filter(s.toString());
+                                if (bankAdapter != null) {
+                                    bankAdapter.getFilter().filter(s.toString());
                                 }
                             }
 
@@ -1200,15 +1200,15 @@ public class AadhaarATMICICI extends AppCompatActivity {
         //then we will inflate the custom alert dialog xml that we created
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_header_otp, viewGroup, false);
 
-        no1 = dialogView.findViewById(R.id.otp);
+        etOtp = dialogView.findViewById(R.id.otp);
         TextView tv_text = dialogView.findViewById(R.id.tv_text);
 
         Button cancel = dialogView.findViewById(R.id.cancel);
         Button verify = dialogView.findViewById(R.id.verify);
 
-        no1.setText("");
-        no1.requestFocus();
-        no1.addTextChangedListener(new TextWatcher() {
+        etOtp.setText("");
+        etOtp.requestFocus();
+        etOtp.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1235,14 +1235,14 @@ public class AadhaarATMICICI extends AppCompatActivity {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View view) {
-                if (no1.getText().toString().length() == 0) {
+                if (etOtp.getText().toString().length() == 0) {
 
-                    no1.requestFocus();
-                    no1.setError("Enter OTP");
+                    etOtp.requestFocus();
+                    etOtp.setError("Enter OTP");
 
                 } else {
                     customProgress.showProgress(AadhaarATMICICI.this, getString(R.string.app_name), false);
-                    OTP = no1.getText().toString();
+                    OTP = etOtp.getText().toString();
                     aeps_trans();
                 }
             }

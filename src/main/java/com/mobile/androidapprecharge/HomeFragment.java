@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment {
     SliderView sliderView;
     private ImageView[] dots;
     private int dotscount;
-    private SliderAdapter adapter123;
+    private SliderAdapter sliderAdapter;
     ViewPager viewPager;
 
     @Nullable
@@ -172,8 +172,8 @@ public class HomeFragment extends Fragment {
         rWallet = rootView.findViewById(R.id.rWallet);
         uWallet = rootView.findViewById(R.id.uWallet);
         sliderView = rootView.findViewById(R.id.imageSlider);
-        adapter123 = new SliderAdapter(getContext());
-        sliderView.setSliderAdapter(adapter123);
+        sliderAdapter = new SliderAdapter(getContext());
+        sliderView.setSliderAdapter(sliderAdapter);
         sliderView.setIndicatorAnimation(IndicatorAnimationType.WORM); //set indicator animation
         sliderView.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
         sliderView.setAutoCycleDirection(sliderView.AUTO_CYCLE_DIRECTION_RIGHT);
@@ -895,7 +895,7 @@ public class HomeFragment extends Fragment {
                         sliderItem.setImageUrl(urls[i]);
                         sliderItemList.add(sliderItem);
                     }
-                    adapter123.Items(sliderItemList);
+                    sliderAdapter.Items(sliderItemList);
                     if (slidercount > 0) {
                         sliderView.setVisibility(View.VISIBLE);
                     } else {
